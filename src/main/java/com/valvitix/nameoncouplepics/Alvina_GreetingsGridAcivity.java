@@ -15,15 +15,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
-import unnamed.PictureLoader;
-import unnamed.PictureLoaderConfig;
-import unnamed.PictureMemoryCache;
 import unnamed.ThumbGridAdapter;
 import unnamed.ThumbItem;
 import unnamed.ThumbsLoadTask;
@@ -37,7 +38,7 @@ public class Alvina_GreetingsGridAcivity extends Activity {
     GridView gridView;
     ThumbGridAdapter gridAdapter;
 
-    PictureLoader imageLoader;
+    ImageLoader imageLoader;
 
     boolean pickMode;
 
@@ -112,13 +113,13 @@ public class Alvina_GreetingsGridAcivity extends Activity {
 
     private void initImageLoader() {
 
-        PictureLoaderConfig config = new PictureLoaderConfig.Builder(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 getApplicationContext())
-                .memoryCache(new PictureMemoryCache())
-                .defaultDisplayOptions(
-                        new DisplayOptions.Builder().cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565)
-                                .displayer(new FadeInDisplayer(400)).build()).build();
-        imageLoader = PictureLoader.getInstance();
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(
+                        new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                                .displayer(new FadeInBitmapDisplayer(400)).build()).build();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
 
     }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Splash that moves to GridActivitySplash after five seconds and shows an interstitial as soon as
+ * Splash that moves to the start screen after five seconds and shows an interstitial as soon as
  * one loads.
  */
 public class Alvina_MainSplashScreen extends Activity {
@@ -88,7 +88,7 @@ public class Alvina_MainSplashScreen extends Activity {
     class DelayedLaunchRunnable implements Runnable {
         @Override
         public void run() {
-            startActivity(new Intent(Alvina_MainSplashScreen.this, GridActivitySplash.class));
+            startActivity(new Intent(Alvina_MainSplashScreen.this, Alvina_StartActivity.class));
             Alvina_MainSplashScreen.this.finish();
 
         }

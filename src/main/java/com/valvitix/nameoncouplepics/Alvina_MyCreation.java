@@ -21,16 +21,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.CreationGridAdapter;
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
-import unnamed.PictureLoader;
-import unnamed.PictureLoaderConfig;
-import unnamed.PictureMemoryCache;
 
 /**
  * Lists the saved .jpg creations, newest first, in a grid.
@@ -46,7 +47,7 @@ public class Alvina_MyCreation extends Activity {
     public static CreationGridAdapter creationsAdapter;
     public static ArrayList<String> creationPaths = new ArrayList<String>();
     ArrayList<String> filePaths;
-    PictureLoader imageLoader;
+    ImageLoader imageLoader;
     Context activityContext;
     private InterstitialAd interstitialAd;
 
@@ -79,13 +80,13 @@ public class Alvina_MyCreation extends Activity {
 
     private void initImageLoader() {
         Log.d("test", "init image loader");
-        PictureLoaderConfig config = new PictureLoaderConfig.Builder(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 getApplicationContext())
-                .memoryCache(new PictureMemoryCache())
-                .defaultDisplayOptions(
-                        new DisplayOptions.Builder().cacheInMemory().cacheOnDisk().bitmapConfig(Bitmap.Config.RGB_565)
-                                .displayer(new FadeInDisplayer(400)).build()).build();
-        imageLoader = PictureLoader.getInstance();
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(
+                        new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                                .displayer(new FadeInBitmapDisplayer(400)).build()).build();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }
 

@@ -1,0 +1,37 @@
+package com.valvitix.nameoncouplepics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class StartFlowTest extends ScreenTestBase {
+
+    @Test
+    public void splashOpensStartScreenAfterFiveSeconds() {
+        Alvina_MainSplashScreen splash = open(Alvina_MainSplashScreen.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        assertNull(nextStarted(splash));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Alvina_StartActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startButtonsOpenGridAndMyCreation() {
+        Alvina_StartActivity start = open(Alvina_StartActivity.class);
+
+        start.findViewById(R.id.btn_start).performClick();
+        assertEquals(Alvina_GreetingsGridAcivity.class.getName(), nextStarted(start).getComponent().getClassName());
+
+        start.findViewById(R.id.btn_my_creation).performClick();
+        assertEquals(Alvina_MyCreation.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
+}
