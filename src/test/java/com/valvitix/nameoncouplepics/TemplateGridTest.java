@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.Socket;
@@ -94,11 +96,12 @@ public class TemplateGridTest extends ScreenTestBase {
 
     @Test
     public void onlineTemplatesAreDownloadedIntoTheCache() throws Exception {
-        Process server = new ProcessBuilder("python3", "-m", "http.server", "8765", "-d",
-                TEMPLATES.getPath()).redirectErrorStream(true).redirectOutput(new File("/dev/null")).start();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.template_server)).getPort();
+        Process server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(port), "-d",
+                TEMPLATES.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
             for (int i = 0; i < 100; i++) {
-                try (Socket probe = new Socket("localhost", 8765)) {
+                try (Socket probe = new Socket("localhost", port)) {
                     break;
                 } catch (Exception notYet) {
                     Thread.sleep(100);
