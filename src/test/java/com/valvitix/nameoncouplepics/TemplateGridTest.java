@@ -94,11 +94,11 @@ public class TemplateGridTest extends ScreenTestBase {
         assertEquals(null, nextStarted(grid));
     }
 
-    @Test
-    public void onlineTemplatesAreDownloadedIntoTheCache() throws Exception {
+    /** Opens the grid while python3's own http.server serves folder on the template server's port. */
+    private static void openGridServing(File folder) throws Exception {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.template_server)).getPort();
         Process server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(port), "-d",
-                TEMPLATES.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                folder.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
             for (int i = 0; i < 100; i++) {
                 try (Socket probe = new Socket("localhost", port)) {
@@ -112,6 +112,11 @@ public class TemplateGridTest extends ScreenTestBase {
             server.destroy();
             server.waitFor();
         }
+    }
+
+    @Test
+    public void onlineTemplatesAreDownloadedIntoTheCache() throws Exception {
+        openGridServing(TEMPLATES);
 
         for (String file : new String[] {"thumb.jpg", "canvas.jpg", "font.ttf"}) {
             assertArrayEquals(Files.readAllBytes(new File(TEMPLATES, "rose/" + file).toPath()),
@@ -124,6 +129,17 @@ public class TemplateGridTest extends ScreenTestBase {
         List<String> shown = paths(open(Alvina_GreetingsGridAcivity.class));
         assertEquals(4, shown.size());
         assertTrue(shown.contains("file://" + new File(cacheFolder(), "rose").getAbsolutePath() + "/thumb.jpg"));
+    }
+
+    @Test
+    public void templateThatFailsToDownloadIsNotCached() throws Exception {
+        File served = Files.createTempDirectory("served").toFile();
+        Files.write(new File(served, "page0.txt").toPath(), "broken\n".getBytes());
+        new File(served, "broken").mkdir();
+        Files.copy(new File(TEMPLATES, "sky/thumb.jpg").toPath(), new File(served, "broken/thumb.jpg").toPath());
+        openGridServing(served);
+
+        assertArrayEquals(new String[0], cacheFolder().list());
     }
 
     @Test
