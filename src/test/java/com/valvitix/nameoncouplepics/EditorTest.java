@@ -161,8 +161,7 @@ public class EditorTest extends ScreenTestBase {
     public void galleryPickReloadsEditorWithThatTemplate() {
         Alvina_GreetingPhotoActivity editor = openAsset(0);
         editor.findViewById(R.id.art_gallery).performClick();
-        Intent pick = nextStarted(editor);
-        assertEquals(Alvina_GreetingsGridAcivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = assertOpened(Alvina_GreetingsGridAcivity.class, editor);
         assertTrue(pick.getBooleanExtra("okk", false));
 
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
@@ -176,7 +175,7 @@ public class EditorTest extends ScreenTestBase {
     public void backGoesToStartScreen() {
         Alvina_GreetingPhotoActivity editor = openAsset(0);
         editor.findViewById(R.id.edit_back).performClick();
-        assertEquals(Alvina_StartActivity.class.getName(), nextStarted(editor).getComponent().getClassName());
+        assertOpened(Alvina_StartActivity.class, editor);
         assertTrue(editor.isFinishing());
     }
 }

@@ -55,8 +55,7 @@ public class SaveAndCreationTest extends ScreenTestBase {
         assertEquals(editor.mainFrameLayout.getWidth(), jpeg.getWidth(0));
         assertEquals(editor.mainFrameLayout.getHeight(), jpeg.getHeight(0));
 
-        Intent next = nextStarted(editor);
-        assertEquals(Alvina_FinalGreetingPhoto.class.getName(), next.getComponent().getClassName());
+        Intent next = assertOpened(Alvina_FinalGreetingPhoto.class, editor);
         Alvina_FinalGreetingPhoto result = open(Alvina_FinalGreetingPhoto.class, next);
         assertSame(Alvina_GreetingPhotoActivity.capturedBitmap,
                 ((BitmapDrawable) result.photoView.getDrawable()).getBitmap());
@@ -86,10 +85,10 @@ public class SaveAndCreationTest extends ScreenTestBase {
         assertTrue(sharedPhoto.length() > 0);
 
         result.findViewById(R.id.btn_regenrate).performClick();
-        assertEquals(Alvina_GreetingsGridAcivity.class.getName(), nextStarted(result).getComponent().getClassName());
+        assertOpened(Alvina_GreetingsGridAcivity.class, result);
 
         result.findViewById(R.id.btn_Final_Back).performClick();
-        assertEquals(Alvina_StartActivity.class.getName(), nextStarted(result).getComponent().getClassName());
+        assertOpened(Alvina_StartActivity.class, result);
         assertTrue(result.isFinishing());
     }
 

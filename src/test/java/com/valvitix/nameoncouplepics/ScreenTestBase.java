@@ -1,5 +1,6 @@
 package com.valvitix.nameoncouplepics;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,13 @@ public abstract class ScreenTestBase {
 
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Checks that from has started screen next, and gives the intent it started it with. */
+    static Intent assertOpened(Class<? extends Activity> screen, Activity from) {
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static File cacheFolder() {

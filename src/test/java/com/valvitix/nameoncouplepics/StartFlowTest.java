@@ -20,7 +20,7 @@ public class StartFlowTest extends ScreenTestBase {
         assertNull(nextStarted(splash));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(Alvina_StartActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertOpened(Alvina_StartActivity.class, splash);
         assertTrue(splash.isFinishing());
     }
 
@@ -29,9 +29,9 @@ public class StartFlowTest extends ScreenTestBase {
         Alvina_StartActivity start = open(Alvina_StartActivity.class);
 
         start.findViewById(R.id.btn_start).performClick();
-        assertEquals(Alvina_GreetingsGridAcivity.class.getName(), nextStarted(start).getComponent().getClassName());
+        assertOpened(Alvina_GreetingsGridAcivity.class, start);
 
         start.findViewById(R.id.btn_my_creation).performClick();
-        assertEquals(Alvina_MyCreation.class.getName(), nextStarted(start).getComponent().getClassName());
+        assertOpened(Alvina_MyCreation.class, start);
     }
 }

@@ -58,8 +58,7 @@ public class TemplateGridTest extends ScreenTestBase {
         Alvina_GreetingsGridAcivity grid = open(Alvina_GreetingsGridAcivity.class);
         tapCell(grid, 1);
 
-        Intent editor = nextStarted(grid);
-        assertEquals(Alvina_GreetingPhotoActivity.class.getName(), editor.getComponent().getClassName());
+        Intent editor = assertOpened(Alvina_GreetingPhotoActivity.class, grid);
         assertTrue(editor.getBooleanExtra("fromAsset", false));
         assertEquals(1, editor.getIntExtra("position", -1));
     }
