@@ -64,6 +64,12 @@ public class Alvina_DotsAnimation extends View {
         restartAnimation();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(stepRunnable);
+    }
+
 
     public void setDotsCount(int sets) {
         this.dotsCount = sets;
@@ -74,6 +80,7 @@ public class Alvina_DotsAnimation extends View {
         // Starting at -1 means the first step (+1) lands on dot 0, so a restart always begins from
         // the left end.
         activeIndex = -1;
+        step = 1;
         // Removing any pending step first keeps exactly one stepper scheduled; without it each
         // restart would add another loop and speed up the bounce.
         handler.removeCallbacks(stepRunnable);
@@ -152,7 +159,8 @@ public class Alvina_DotsAnimation extends View {
             }
 
             invalidate();
-            // Reschedules itself, so the loop runs until restartAnimation removes the callback.
+            // Reschedules itself, so the loop runs until restartAnimation removes the callback or the
+            // view is detached.
             handler.postDelayed(stepRunnable, 300);
         }
 

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the finished greeting and offers set-as, share, back and making another one; the image
@@ -123,6 +123,9 @@ public class Alvina_FinalGreetingPhoto extends Activity implements View.OnClickL
      */
     class ShareTask extends AsyncTask<Void, Integer, Void> {
 
+        // Taken when the task is made on the UI thread, as the view may only be read there.
+        final Bitmap shot = captureBitmap();
+
         protected Void doInBackground(Void... args) {
             // directory under the app's external data folder
             File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -136,7 +139,8 @@ public class Alvina_FinalGreetingPhoto extends Activity implements View.OnClickL
                 file = new File(file, "shared_photo" + ".jpg");
                 FileOutputStream out = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG setting.
-                captureBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
 
@@ -145,7 +149,7 @@ public class Alvina_FinalGreetingPhoto extends Activity implements View.OnClickL
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                         Uri.fromFile(new File(Alvina_GreetingPhotoActivity.savedImagePath)));
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // Toasts must be shown on the UI thread, not from doInBackground.
                 runOnUiThread(new Runnable() {
                     @Override

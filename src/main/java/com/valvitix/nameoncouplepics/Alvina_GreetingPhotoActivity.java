@@ -51,9 +51,9 @@ import unnamed.LayoutTemplate;
 import unnamed.TemplateRepository;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -196,7 +196,9 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                 try {
                     // layoutPosition indexes both the "Magazine" asset list and the template list,
                     // so the two must stay in the same order.
-                    previewBitmap = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("Magazine/" + assetNames[layoutPosition]));
+                    InputStream assetStream = getApplicationContext().getAssets().open("Magazine/" + assetNames[layoutPosition]);
+                    previewBitmap = BitmapFactory.decodeStream(assetStream);
+                    assetStream.close();
                     TemplateRepository templateRepository = new TemplateRepository();
                     template = TemplateRepository.templates.get(layoutPosition);
                 } catch (IOException e) {
@@ -262,12 +264,12 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                         textView2.setLayoutParams(params2);
                         textView2.setVisibility(View.VISIBLE);
                     }
-                    // The dialog is dismissed inside the try, so an exception before this point
-                    // leaves it showing and skips the seek bar setup.
+                    // An exception before this point skips the seek bar setup; the catch still
+                    // dismisses the dialog.
                     progressDialog.dismiss();
                     setupSeekBars();
                 } catch (Exception exception) {
-
+                    progressDialog.dismiss();
                 }
             }
         };
@@ -466,7 +468,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                 }
                 editText.clearFocus();
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromInputMethod(editText.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
                 textPopup.dismiss();
 
@@ -476,13 +478,13 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
         // the keyboard.
         if (!textPopup.isShowing()) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromInputMethod(editText.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
     public void setupSeekBars() {
         // Size bars run 0..60 and start at the template sizes. Rotate bars run 0..180 and start at
-        // 90.
+        // 90, which is no rotation.
         textSizeSeekBar1.setMax(60);
         textSizeSeekBar2.setMax(60);
         rotateSeekBar1.setMax(180);
@@ -548,15 +550,9 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                // Maps progress 0..180 to rotation. Below 15 it becomes progress - 30, so 0..14
-                // gives -30..-16 degrees; exactly 15 gives 0; from 16 up the progress is used as
-                // degrees. Example: 10 gives -20, and the initial 90 gives 90.
-                if (progresValue < 15)
-                    textView1.setRotation((float) progresValue - 30);
-                else if (progresValue == 15)
-                    textView1.setRotation(0);
-                else
-                    textView1.setRotation((float) progresValue);
+                // Maps progress 0..180 to -90..90 degrees, so the bar's middle is no rotation.
+                // Example: 10 gives -80, and the initial 90 gives 0.
+                textView1.setRotation((float) progresValue - 90);
             }
         });
         rotateSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -572,12 +568,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                if (progresValue < 15)
-                    textView2.setRotation((float) progresValue - 30);
-                else if (progresValue == 15)
-                    textView2.setRotation(0);
-                else
-                    textView2.setRotation((float) progresValue);
+                textView2.setRotation((float) progresValue - 90);
             }
         });
 
@@ -685,8 +676,10 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                 boolean result;
                 try {
                     // Quality 100 keeps the JPEG as close to the captured frame as the format
-                    // allows. Only FileNotFoundException is turned into a false result.
-                    capturedBitmap.compress(CompressFormat.JPEG, 100, new FileOutputStream(new File(path, "Image" + timeStamp + ".jpg")));
+                    // allows. Only an IOException is turned into a false result.
+                    FileOutputStream out = new FileOutputStream(new File(path, "Image" + timeStamp + ".jpg"));
+                    capturedBitmap.compress(CompressFormat.JPEG, 100, out);
+                    out.close();
                     imageSaved = true;
                     result = true;
 
@@ -708,7 +701,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(path, "Image" + timeStamp + ".jpg"))));
                     }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
 
                     // Writing failed, so the user gets notified
                     result = false;
@@ -730,7 +723,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     }
 
                 } else {
-                    // Shown whenever the JPEG file could not be opened for writing.
+                    // Shown whenever the JPEG file could not be written.
                     Toast.makeText(Alvina_GreetingPhotoActivity.this, "Error. did not found sdcard to save image", Toast.LENGTH_LONG).show();
                 }
                 super.onPostExecute(result);
@@ -884,7 +877,8 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                 previewBitmap = BitmapFactory.decodeFile(path);
                 // Rescales the saved canvas to 1242x1242 so it matches the square unit space that
                 // template positions and sizes use.
-                previewBitmap = Bitmap.createScaledBitmap(previewBitmap, 1242, 1242, false);
+                if (previewBitmap != null)
+                    previewBitmap = Bitmap.createScaledBitmap(previewBitmap, 1242, 1242, false);
                 try {
                     // An already loaded template is kept, so text settings survive a switch to a
                     // folder source. Only when none exists yet does the first repository template

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -152,7 +153,7 @@ public class Alvina_GreetingsGridAcivity extends Activity {
 
     public void onItemSelected(int pos) {
         ThumbItem item = items.get(pos);
-        File file = new File(item.path);
+        File file = new File(Uri.parse(item.path).getPath());
         if (item.available) {
             if (pickMode) {
                 Intent i = new Intent();

@@ -150,8 +150,9 @@ public class Alvina_MyCreation extends Activity {
                     + getResources().getString(R.string.app_name);
             filePaths = new ArrayList<String>();
             File dir = new File(root);
-            // If the folder is missing the list stays empty and the grid shows nothing.
-            if (dir.exists()) {
+            // If the folder is missing or cannot be listed the list stays empty and the grid shows
+            // nothing.
+            if (dir.list() != null) {
                 for (String path : dir.list()) {
                     File temp = new File(dir.getPath() + "/" + path);
                     // Match is by suffix only, so a name ending in "jpg" without a dot also
@@ -172,7 +173,8 @@ public class Alvina_MyCreation extends Activity {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            // Reverses the directory listing order so the last-listed file comes first.
+            // Names carry the save time, so sorting and reversing them puts the newest first.
+            Collections.sort(filePaths);
             Collections.reverse(filePaths);
             creationsAdapter = new CreationGridAdapter(Alvina_MyCreation.this, filePaths, imageLoader);
             gridView.setAdapter(creationsAdapter);

@@ -78,7 +78,7 @@ public class EditorTest extends ScreenTestBase {
     public void cachedFolderOpensWithItsCanvasAndFont() throws Exception {
         File rose = cacheTemplate("rose");
         Alvina_GreetingPhotoActivity editor = open(Alvina_GreetingPhotoActivity.class,
-                new Intent().putExtra("dirPath", "/file:" + rose.getAbsolutePath()));
+                new Intent().putExtra("dirPath", rose.getAbsolutePath()));
 
         assertEquals(1242, ((BitmapDrawable) editor.photoImage.getDrawable()).getBitmap().getHeight());
         assertEquals(Typeface.createFromFile(new File(rose, "font.ttf")), editor.textView1.getTypeface());
@@ -140,21 +140,19 @@ public class EditorTest extends ScreenTestBase {
     }
 
     @Test
-    public void seekBarsSetSizeAndRotationInThreeBranches() {
+    public void seekBarsSetSizeAndRotateAroundTheBarsMiddle() {
         Alvina_GreetingPhotoActivity editor = openAsset(1);
         editor.textSizeSeekBar1.setProgress(40);
         assertEquals(sp(40), editor.textView1.getTextSize(), 0.01);
         editor.textSizeSeekBar2.setProgress(12);
         assertEquals(sp(12), editor.textView2.getTextSize(), 0.01);
 
+        editor.rotateSeekBar1.setProgress(91);
+        assertEquals(1, editor.textView1.getRotation(), 0.01);
         editor.rotateSeekBar1.setProgress(10);
-        assertEquals(-20, editor.textView1.getRotation(), 0.01);
-        editor.rotateSeekBar1.setProgress(15);
-        assertEquals(0, editor.textView1.getRotation(), 0.01);
-        editor.rotateSeekBar1.setProgress(120);
-        assertEquals(120, editor.textView1.getRotation(), 0.01);
-        editor.rotateSeekBar2.setProgress(3);
-        assertEquals(-27, editor.textView2.getRotation(), 0.01);
+        assertEquals(-80, editor.textView1.getRotation(), 0.01);
+        editor.rotateSeekBar2.setProgress(180);
+        assertEquals(90, editor.textView2.getRotation(), 0.01);
     }
 
     @Test

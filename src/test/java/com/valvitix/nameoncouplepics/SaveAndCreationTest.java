@@ -93,25 +93,25 @@ public class SaveAndCreationTest extends ScreenTestBase {
     }
 
     @Test
-    public void myCreationShowsSavedJpgsLastListedFirst() throws Exception {
+    public void myCreationShowsSavedJpgsNewestFirst() throws Exception {
         File folder = savedFolder();
         folder.mkdirs();
-        for (String name : new String[] {"Image1.jpg", "Image2.jpg", "Image3.jpg", "notes.txt", "Image4.png"}) {
+        for (String name : new String[] {"Image20261212_10_00_02.jpg", "Image20261212_10_00_00.jpg",
+                "Image20261213_09_00_00.jpg", "notes.txt", "Image4.png"}) {
             new File(folder, name).createNewFile();
         }
-        List<String> expected = new ArrayList<>();
-        for (String name : folder.list()) {
-            if (name.endsWith("jpg")) {
-                expected.add(new File(folder, name).getPath());
-            }
-        }
-        Collections.reverse(expected);
 
-        assertEquals(expected, shown(open(Alvina_MyCreation.class)));
+        assertEquals(List.of(new File(folder, "Image20261213_09_00_00.jpg").getPath(),
+                new File(folder, "Image20261212_10_00_02.jpg").getPath(),
+                new File(folder, "Image20261212_10_00_00.jpg").getPath()), shown(open(Alvina_MyCreation.class)));
     }
 
     @Test
-    public void myCreationIsEmptyWithoutTheFolder() {
+    public void myCreationIsEmptyWithoutAReadableFolder() throws Exception {
+        assertEquals(Collections.emptyList(), shown(open(Alvina_MyCreation.class)));
+
+        savedFolder().getParentFile().mkdirs();
+        savedFolder().createNewFile();
         assertEquals(Collections.emptyList(), shown(open(Alvina_MyCreation.class)));
     }
 }

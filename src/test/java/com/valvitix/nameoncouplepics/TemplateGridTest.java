@@ -71,6 +71,7 @@ public class TemplateGridTest extends ScreenTestBase {
 
         Intent editor = nextStarted(grid);
         assertFalse(editor.hasExtra("fromAsset"));
+        assertEquals(sky.getAbsolutePath(), editor.getStringExtra("dirPath"));
         open(Alvina_GreetingPhotoActivity.class, editor);
         assertEquals(sky.getAbsolutePath(), Alvina_GreetingPhotoActivity.currentDirPath);
     }
@@ -88,8 +89,7 @@ public class TemplateGridTest extends ScreenTestBase {
         assertTrue(grid.isFinishing());
 
         tapCell(grid, 2);
-        assertEquals(sky.getAbsolutePath(),
-                shadowOf(grid).getResultIntent().getStringExtra("dirPath").replace("/file:", ""));
+        assertEquals(sky.getAbsolutePath(), shadowOf(grid).getResultIntent().getStringExtra("dirPath"));
         assertEquals(null, nextStarted(grid));
     }
 
