@@ -152,8 +152,9 @@ public class Alvina_MyCreation extends Activity {
             File dir = new File(root);
             // If the folder is missing or cannot be listed the list stays empty and the grid shows
             // nothing.
-            if (dir.list() != null) {
-                for (String path : dir.list()) {
+            String[] names = dir.list();
+            if (names != null) {
+                for (String path : names) {
                     File temp = new File(dir.getPath() + "/" + path);
                     // Match is by suffix only, so a name ending in "jpg" without a dot also
                     // counts.
