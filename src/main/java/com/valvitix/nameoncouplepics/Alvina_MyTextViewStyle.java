@@ -6,8 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.ViewAttrs;
-
 /**
  * TextView that loads its typeface from assets/fonts using a name given in the layout.
  */
@@ -31,12 +29,11 @@ public class Alvina_MyTextViewStyle extends TextView {
     /**
      * With no attributes, as from the code-only constructor, the default typeface is kept.
      */
-    private void applyCustomFont(AttributeSet Attrs) {
-        if (Attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(Attrs, ViewAttrs.styleable.
+    private void applyCustomFont(AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.
                     MyTextViewStyle);
-            // first attribute of the styleable holds the font file name
-            String customFont = a.getString(0);
+            String customFont = a.getString(R.styleable.MyTextViewStyle_fontName);
             if (customFont != null) {
                 Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
                         "fonts/" + customFont);
