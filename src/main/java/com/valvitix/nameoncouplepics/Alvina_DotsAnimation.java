@@ -71,8 +71,8 @@ public class Alvina_DotsAnimation extends View {
     }
 
 
-    public void setDotsCount(int sets) {
-        this.dotsCount = sets;
+    public void setDotsCount(int count) {
+        this.dotsCount = count;
     }
 
 

@@ -712,9 +712,9 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
             protected void onPostExecute(Boolean result) {
                 if (result) {
 
-                    Intent galleryIntent = new Intent(Alvina_GreetingPhotoActivity.this, Alvina_FinalGreetingPhoto.class);
+                    Intent finalScreenIntent = new Intent(Alvina_GreetingPhotoActivity.this, Alvina_FinalGreetingPhoto.class);
                     Toast.makeText(getApplicationContext(), "Image Saved.", Toast.LENGTH_LONG).show();
-                    startActivity(galleryIntent);
+                    startActivity(finalScreenIntent);
 
                     // The interstitial is shown only if its load has finished; otherwise the save
                     // flow goes on without it.
@@ -904,7 +904,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
             // Text size base taken from screen height: 0.5625 of it, the 9:16 ratio. Example:
             // screenHeight 1920 gives 1080, and textSize1 60 then gives 1080 * 60 / 1242 = 52
             // after integer division.
-            int cameraPadding = (int) (0.5625 * screenHeight);
+            int textSizeBase = (int) (0.5625 * screenHeight);
             mainFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
             photoLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenWidth);
             photoLayoutParams.leftMargin = 0;
@@ -923,7 +923,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                 textView1.setText(template.text1);
                 textView1.setTextFont(directory);
                 textView1.setTextColor(Color.parseColor(template.color1));
-                textView1.setTextSize(cameraPadding * template.textSize1 / 1242);
+                textView1.setTextSize(textSizeBase * template.textSize1 / 1242);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = photoImage.getLeft() + ((template.posX1 * screenWidth) / 1242);
                 params.topMargin = photoImage.getTop() + ((template.posY1 * screenWidth) / 1242);
@@ -932,7 +932,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                 textView1.setText(template.text1);
                 textView1.setTextFont(directory);
                 textView1.setTextColor(Color.parseColor(template.color1));
-                textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, (cameraPadding * template.textSize1 / 1242));
+                textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textSizeBase * template.textSize1 / 1242));
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = photoImage.getLeft() + ((template.posX1 * screenWidth) / 1242);
                 params.topMargin = photoImage.getTop() + ((template.posY1 * screenWidth) / 1242);

@@ -133,8 +133,8 @@ public class Alvina_GreetingsGridAcivity extends Activity {
         onlineCakeView = (ImageView) findViewById(R.id.onlinecake);
 
         TextView textviewTitle = (TextView) findViewById(R.id.txt_frame_title);
-        Typeface tface_UndergroundBB = Typeface.createFromAsset(getAssets(), "fonts/"+"Roboto_Regular_0.ttf");
-        textviewTitle.setTypeface(tface_UndergroundBB);
+        Typeface titleTypeface = Typeface.createFromAsset(getAssets(), "fonts/"+"Roboto_Regular_0.ttf");
+        textviewTitle.setTypeface(titleTypeface);
 
         ImageView backBtn = (ImageView) findViewById(R.id.btnBack);
         backBtn.setOnClickListener(new BackClickListener());
