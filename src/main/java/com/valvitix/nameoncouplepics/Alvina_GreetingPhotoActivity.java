@@ -199,7 +199,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     InputStream assetStream = getApplicationContext().getAssets().open("Magazine/" + assetNames[layoutPosition]);
                     previewBitmap = BitmapFactory.decodeStream(assetStream);
                     assetStream.close();
-                    TemplateRepository templateRepository = new TemplateRepository();
+                    new TemplateRepository();
                     template = TemplateRepository.templates.get(layoutPosition);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -277,8 +277,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
     }
 
     private void loadLayoutFromPath(String dirPath) {
-        AsyncTask<Void, Void, Void> placeImageIntoFrameAsync = new LoadPhotoTask(dirPath);
-        placeImageIntoFrameAsync.execute();
+        new LoadPhotoTask(dirPath).execute();
     }
 
     private void bindViews() {
@@ -552,7 +551,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Maps progress 0..180 to -90..90 degrees, so the bar's middle is no rotation.
                 // Example: 10 gives -80, and the initial 90 gives 0.
-                textView1.setRotation((float) progresValue - 90);
+                textView1.setRotation(progresValue - 90);
             }
         });
         rotateSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -568,7 +567,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                textView2.setRotation((float) progresValue - 90);
+                textView2.setRotation(progresValue - 90);
             }
         });
 
@@ -576,11 +575,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
 
     private File getSaveDirectory() {
 
-        File externalStorage;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
-            externalStorage = Environment.getExternalStorageDirectory();
-        else
-            externalStorage = Environment.getExternalStorageDirectory();
+        File externalStorage = Environment.getExternalStorageDirectory();
 
         if (externalStorage == null)
             externalStorage = Environment.getExternalStorageDirectory();
@@ -873,7 +868,6 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
             try {
                 String path = sourceDir + "/canvas.jpg";
                 directory = sourceDir;
-                String json = sourceDir + "/an_layout.json";
                 previewBitmap = BitmapFactory.decodeFile(path);
                 // Rescales the saved canvas to 1242x1242 so it matches the square unit space that
                 // template positions and sizes use.
@@ -884,12 +878,12 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     // folder source. Only when none exists yet does the first repository template
                     // serve as the default.
                     if (template == null) {
-                        TemplateRepository templateRepository = new TemplateRepository();
+                        new TemplateRepository();
                         template = TemplateRepository.templates.get(0);
                     }
                 }catch (Exception exception){
                     if (template == null) {
-                        TemplateRepository templateRepository = new TemplateRepository();
+                        new TemplateRepository();
                         template = TemplateRepository.templates.get(0);
                     }
                 }
