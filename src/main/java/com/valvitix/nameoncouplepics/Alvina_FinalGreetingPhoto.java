@@ -49,11 +49,11 @@ public class Alvina_FinalGreetingPhoto extends Activity implements View.OnClickL
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        NativeExpressAdView adView = (NativeExpressAdView)this.findViewById(R.id.adView);
+        NativeExpressAdView adView = this.findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
-        photoView = (ImageView) findViewById(R.id.iv_Final_image);
+        photoView = findViewById(R.id.iv_Final_image);
         // Shows the bitmap captured by the previous screen; it must have been set before this
         // activity starts.
         photoView.setImageBitmap(Alvina_GreetingPhotoActivity.capturedBitmap);

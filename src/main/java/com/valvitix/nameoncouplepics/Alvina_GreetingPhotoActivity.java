@@ -136,7 +136,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
         interstitialAd.loadAd(interad);
 
         // Look up the AdView as a resource and load a request.
-        NativeExpressAdView adView = (NativeExpressAdView) this.findViewById(R.id.adView);
+        NativeExpressAdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -281,36 +281,36 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
     }
 
     private void bindViews() {
-        titleText = (TextView) findViewById(R.id.edit_title);
+        titleText = findViewById(R.id.edit_title);
         titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto_Regular_0.ttf"));
 
-        mainFrameLayout = (FrameLayout) findViewById(R.id.flEditor);
-        photoImage = (ImageView) findViewById(R.id.ivPhotoImage);
-        zoomImageView = (Alvina_CustomZoomableImageView) findViewById(R.id.imageView2);
-        nextButton = (ImageView) findViewById(R.id.edit_next);
-        backButton = (ImageView) findViewById(R.id.edit_back);
+        mainFrameLayout = findViewById(R.id.flEditor);
+        photoImage = findViewById(R.id.ivPhotoImage);
+        zoomImageView = findViewById(R.id.imageView2);
+        nextButton = findViewById(R.id.edit_next);
+        backButton = findViewById(R.id.edit_back);
         gestureDetector = new GestureDetector(this, new SingleTapListener());
 
 
-        textSizeSeekBar1 = (SeekBar) findViewById(R.id.seekBar1);
-        textSizeSeekBar2 = (SeekBar) findViewById(R.id.seekBar2);
-        rotateSeekBar1 = (SeekBar) findViewById(R.id.rotate_seekBar1);
-        rotateSeekBar2 = (SeekBar) findViewById(R.id.rotate_seekBar2);
-        sizeLayout = (LinearLayout) findViewById(R.id.rl_size);
-        rotateLayout = (LinearLayout) findViewById(R.id.rl_rotate);
+        textSizeSeekBar1 = findViewById(R.id.seekBar1);
+        textSizeSeekBar2 = findViewById(R.id.seekBar2);
+        rotateSeekBar1 = findViewById(R.id.rotate_seekBar1);
+        rotateSeekBar2 = findViewById(R.id.rotate_seekBar2);
+        sizeLayout = findViewById(R.id.rl_size);
+        rotateLayout = findViewById(R.id.rl_rotate);
 
-        galleryImageBtn = (ImageView) findViewById(R.id.art_gallery);
-        textChangeButton = (ImageView) findViewById(R.id.text_change);
-        sizeButton = (ImageView) findViewById(R.id.font_size);
-        rotateButton = (ImageView) findViewById(R.id.font_rotate);
+        galleryImageBtn = findViewById(R.id.art_gallery);
+        textChangeButton = findViewById(R.id.text_change);
+        sizeButton = findViewById(R.id.font_size);
+        rotateButton = findViewById(R.id.font_rotate);
 
         galleryImageBtn.setOnClickListener(galleryListener);
         textChangeButton.setOnClickListener(textEditListener);
         sizeButton.setOnClickListener(sizeToggleListener);
         rotateButton.setOnClickListener(rotateToggleListener);
         nextButton.setOnClickListener(saveListener);
-        textView1 = (Alvina_CustomTextView) findViewById(R.id.txt_ed1);
-        textView2 = (Alvina_CustomTextView) findViewById(R.id.txt_ed2);
+        textView1 = findViewById(R.id.txt_ed1);
+        textView2 = findViewById(R.id.txt_ed2);
         textView1.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -329,7 +329,7 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
             }
         });
 
-        containerLayout = (LinearLayout) findViewById(R.id.ll_container);
+        containerLayout = findViewById(R.id.ll_container);
     }
 
     @Override
@@ -415,10 +415,10 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
     private void showTextPopup() {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.popup_addtext, null);
-        topMainLayout = (RelativeLayout) findViewById(R.id.top_main);
+        topMainLayout = findViewById(R.id.top_main);
 
-        doneButton = (Button) view.findViewById(R.id.btndone);
-        editText = (EditText) view.findViewById(R.id.ed_text);
+        doneButton = view.findViewById(R.id.btndone);
+        editText = view.findViewById(R.id.ed_text);
 
         // The editor starts with the current label text and the cursor at its end.
         editText.setText(textView1.getText());

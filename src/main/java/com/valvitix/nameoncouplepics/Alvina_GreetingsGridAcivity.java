@@ -61,7 +61,7 @@ public class Alvina_GreetingsGridAcivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        NativeExpressAdView adView = (NativeExpressAdView)this.findViewById(R.id.adView);
+        NativeExpressAdView adView = this.findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
@@ -129,14 +129,14 @@ public class Alvina_GreetingsGridAcivity extends Activity {
      * Binds views.
      */
     void bindViews() {
-        gridView = (GridView) findViewById(R.id.PipGrid);
-        onlineCakeView = (ImageView) findViewById(R.id.onlinecake);
+        gridView = findViewById(R.id.PipGrid);
+        onlineCakeView = findViewById(R.id.onlinecake);
 
-        TextView textviewTitle = (TextView) findViewById(R.id.txt_frame_title);
+        TextView textviewTitle = findViewById(R.id.txt_frame_title);
         Typeface titleTypeface = Typeface.createFromAsset(getAssets(), "fonts/"+"Roboto_Regular_0.ttf");
         textviewTitle.setTypeface(titleTypeface);
 
-        ImageView backBtn = (ImageView) findViewById(R.id.btnBack);
+        ImageView backBtn = findViewById(R.id.btnBack);
         backBtn.setOnClickListener(new BackClickListener());
 
     }

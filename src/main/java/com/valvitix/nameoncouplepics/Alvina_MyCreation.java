@@ -62,15 +62,15 @@ public class Alvina_MyCreation extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        NativeExpressAdView adView = (NativeExpressAdView)this.findViewById(R.id.adView);
+        NativeExpressAdView adView = this.findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        gridView = (GridView) findViewById(R.id.Image_list);
-        titleView = (TextView) findViewById(R.id.creation_title);
+        gridView = findViewById(R.id.Image_list);
+        titleView = findViewById(R.id.creation_title);
         titleView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + "Roboto_Regular_0" + ".ttf"));
-        backButton = (ImageView) findViewById(R.id.creation_back);
+        backButton = findViewById(R.id.creation_back);
         initImageLoader();
         activityContext = this;
         backButton.setOnClickListener(new BackClickListener());
