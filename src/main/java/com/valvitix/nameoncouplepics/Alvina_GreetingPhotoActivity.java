@@ -166,9 +166,6 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
         layoutPosition = getIntent().getIntExtra("position", 0);
         currentDirPath = getIntent().getStringExtra("dirPath");
         if (currentDirPath != null && !currentDirPath.equals("")) {
-            // Removes every "/file:" fragment from the passed path, so a URI-style string becomes
-            // a plain filesystem path before the folder is read.
-            currentDirPath = currentDirPath.replace("/file:", "");
             loadLayoutFromPath(currentDirPath);
         } else {
             loadAssetLayout();
@@ -798,9 +795,6 @@ public class Alvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     loadAssetLayout();
                 } else {
                     String directory = data.getStringExtra("dirPath");
-                    // Same "/file:" removal as in onCreate, so both entry paths give the loader a
-                    // plain path.
-                    directory = directory.replace("/file:", "");
                     loadLayoutFromPath(directory);
                 }
             }
